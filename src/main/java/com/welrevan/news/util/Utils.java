@@ -85,7 +85,7 @@ public class Utils {
     }
 
     public static Toolbar initializeToolBar(AppCompatActivity appCompatActivity) {
-        Toolbar myToolbar = appCompatActivity.findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = (Toolbar) appCompatActivity.findViewById(R.id.my_toolbar);
         // Must run after setContentView, because findViewById returns null before the layout is
         // inflated.
         appCompatActivity.setSupportActionBar(myToolbar);

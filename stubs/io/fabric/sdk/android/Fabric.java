@@ -1,0 +1,15 @@
+package io.fabric.sdk.android;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for Fabric (not served here): starting kits only says so in logcat.
+ */
+public class Fabric {
+    public static void with(Context context, Object... kits) {
+        for (Object kit : kits) {
+            Log.i("Fabric", "started " + kit.getClass().getSimpleName());
+        }
+    }
+}
