@@ -130,9 +130,9 @@ public class ViewPagerOnPageChangedListener implements ViewPager.OnPageChangeLis
 			}
 			// update data in DB
 			saveItem(item);
-			// Refreshes pages so the new content replaces the progress indicator.
-			galleryAdapter.notifyDataSetChanged();
 		}
+		// Refreshes pages so the new content, or the error mark, replaces the progress indicator.
+		galleryAdapter.notifyDataSetChanged();
 	}
 
 	private class LoadContentTask extends AsyncTask<String, Void, NewsPageScraper> {
