@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * Stand-in for Google Play's billing service (there is no store here): billing is supported, but
- * nothing is owned and no purchase goes through. Only a test's own call to Stub.markOwned marks an
+ * nothing is owned and no purchase goes through. Only a test's own call to Stub.setOwned marks an
  * item owned.
  */
 public interface IInAppBillingService {
@@ -26,8 +26,12 @@ public interface IInAppBillingService {
         private static final Set<String> owned = new HashSet<>();
 
         /** For tests only. */
-        public static void markOwned(String sku) {
-            owned.add(sku);
+        public static void setOwned(String sku, boolean isOwned) {
+            if (isOwned) {
+                owned.add(sku);
+            } else {
+                owned.remove(sku);
+            }
         }
 
         public static IInAppBillingService asInterface(IBinder binder) {

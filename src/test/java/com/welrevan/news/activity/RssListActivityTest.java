@@ -318,4 +318,23 @@ public class RssListActivityTest {
         RssListActivity simplified = open("光华日报", "/feed", 101);
         assertFalse(menu(simplified).findItem(R.id.action_bar_convert).isVisible());
     }
+
+    @Test
+    public void settingsTurnImagesOffAndSizeTheArticleText() throws Exception {
+        NewsPreferenceActivity settings = Robolectric.setupActivity(NewsPreferenceActivity.class);
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
+                settings.getFragmentManager().findFragmentById(R.id.preference_content);
+        ((android.preference.CheckBoxPreference) fragment.findPreference("DOWNLOAD_IMAGE")).setChecked(false);
+        ((android.preference.ListPreference) fragment.findPreference("TEXT_SIZE_STRING")).setValue("13");
+
+        feedItems = item("第一則新聞", "/a1", "x");
+        RssListActivity activity = open(SINCHEW, "/feed", 201);
+        openArticle(activity, 0);
+        View page = page(activity, "第一則新聞");
+        assertEquals(View.GONE, page.findViewById(R.id.news_image).getVisibility());
+        assertEquals(13 * activity.getResources().getDisplayMetrics().scaledDensity,
+                ((TextView) page.findViewById(R.id.news_content)).getTextSize(), 0.01);
+        waitFor(() -> true);
+        assertEquals(2, server.getRequestCount());
+    }
 }
