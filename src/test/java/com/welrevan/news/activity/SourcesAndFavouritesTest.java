@@ -86,6 +86,8 @@ public class SourcesAndFavouritesTest {
         start(SourceListActivity.class, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.changelog_text),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         start(SourceListActivity.class, null);
         assertEquals(1, ShadowDialog.getShownDialogs().size());

@@ -77,7 +77,7 @@ public class IabHelper {
             ArrayList<String> skus = owned.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
             return owned.getInt("RESPONSE_CODE") == BILLING_RESPONSE_RESULT_OK && skus != null
                     && skus.contains(sku);
-        } catch (RemoteException | NullPointerException e) {
+        } catch (RemoteException e) {
             return false;
         }
     }
@@ -111,10 +111,9 @@ public class IabHelper {
         if (requestCode != mRequestCode || mPurchaseListener == null) {
             return false;
         }
-        int response = data == null ? IABHELPER_ERROR : data.getIntExtra("RESPONSE_CODE", 0);
-        if (resultCode != Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK) {
-            response = 1;
-        }
+        // 1: the user cancelled
+        int response = resultCode != Activity.RESULT_OK ? 1
+                : data == null ? IABHELPER_ERROR : data.getIntExtra("RESPONSE_CODE", 0);
         mPurchaseListener.onIabPurchaseFinished(new IabResult(response, null));
         mPurchaseListener = null;
         return true;
