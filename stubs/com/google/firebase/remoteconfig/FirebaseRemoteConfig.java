@@ -7,13 +7,11 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase Remote Config (not served here). There is no config server: fetch never
- * succeeds, activateFetched changes nothing, and getString answers from the activated values, else
- * the defaults.
+ * succeeds, so nothing is ever activated, and getString answers from the defaults.
  */
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
     private final Map<String, Object> defaults = new HashMap<>();
-    private final Map<String, String> activated = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static FirebaseRemoteConfig getInstance() {
@@ -41,9 +39,6 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
-        if (activated.containsKey(key)) {
-            return activated.get(key);
-        }
         return defaults.containsKey(key) ? String.valueOf(defaults.get(key)) : "";
     }
 }
