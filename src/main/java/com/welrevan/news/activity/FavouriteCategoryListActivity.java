@@ -152,17 +152,18 @@ public class FavouriteCategoryListActivity extends AppCompatActivity {
         //save states!
         try {
 
-            // adapter is null if loading failed; that causes a NullPointerException here, which
-            // the SQLException catch does not handle.
-            LinkedHashMap<String, List<RssCategory>> map = adapter.getMap();
-            for (String source : map.keySet()) {
-                List<RssCategory> categories = map.get(source);
-                for (RssCategory category : categories) {
-                    getDBHelper().updateRssCategory(category);
+            // adapter is null if loading failed; then there is nothing to save.
+            if (adapter != null) {
+                LinkedHashMap<String, List<RssCategory>> map = adapter.getMap();
+                for (String source : map.keySet()) {
+                    List<RssCategory> categories = map.get(source);
+                    for (RssCategory category : categories) {
+                        getDBHelper().updateRssCategory(category);
+                    }
                 }
-            }
 
-            Toast.makeText(this, R.string.fav_list_saved, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.fav_list_saved, Toast.LENGTH_SHORT).show();
+            }
 
         } catch (SQLException e) {
             e.printStackTrace();

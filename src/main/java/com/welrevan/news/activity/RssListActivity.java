@@ -194,6 +194,7 @@ public class RssListActivity extends PurchaseActivity {
   private Observable<List<RssItem>> readRssList(final boolean alsoReadFromDB) {
     mPullToRefreshLayout.setRefreshing(true);
     boolean alreadyReadFromDB = false;
+    boolean readFromServer = true;
     Observable<List<RssItem>> o;
     // According to the updateDate, execute the corresponding action.
     if (updateDate == null || updateDate.getUpdateDate() == null) {
@@ -205,12 +206,13 @@ public class RssListActivity extends PurchaseActivity {
           && getListAdapter().getItemCount() == 0)) {
         o = getRssListFromServer();
       } else {
+        readFromServer = false;
         if (alsoReadFromDB) {
           o = getRssListFromDB();
           alreadyReadFromDB = true;
         } else {
-          // An empty observable still calls onCompleted, which stops the spinner and stamps the
-          // update date again.
+          // An empty observable still calls onCompleted, which stops the spinner; the update date
+          // is stamped only after a server read.
           o = Observable.empty();
         }
       }
@@ -220,19 +222,22 @@ public class RssListActivity extends PurchaseActivity {
     if (alsoReadFromDB && !alreadyReadFromDB) {
       o = Observable.concat(getRssListFromDB(), o);
     }
+    final boolean stampUpdateDate = readFromServer;
 
     Subscription subscription = o.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<List<RssItem>>() {
-          // Runs only after a full read; the update date is written only on success, so a failed
-          // fetch is retried next time.
+          // Runs only after a full read; the update date is written only after a successful server
+          // read, so a failed fetch is retried next time.
           @Override public void onCompleted() {
             mTextViewMessage.setVisibility(View.GONE);
             mPullToRefreshLayout.setRefreshing(false);
             try {
-              // Needs updateDate set by readUpdateTime first; if it is still null, setUpdateDate
-              // throws here.
-              writeRssCategoryUpdateDateToDB();
+              // Needs updateDate set by readUpdateTime first; it stays null when that could not
+              // read or create it, and then nothing is stamped.
+              if (stampUpdateDate && updateDate != null) {
+                writeRssCategoryUpdateDateToDB();
+              }
             } catch (SQLException e) {
               e.printStackTrace();
             }
@@ -554,9 +559,14 @@ public class RssListActivity extends PurchaseActivity {
         }).map(new Func1<List<RssItem>, List<RssItem>>() {
           @Override public List<RssItem> call(List<RssItem> rssItems) {
             List<RssItem> oldList;
-            // Reads adapter state from the io thread that runs this map.
+            // Runs on the io thread, where the main thread may not have set the adapter from the
+            // stored items yet; those are then read from the database.
             if (getListAdapter() == null) {
-              oldList = null;
+              try {
+                oldList = dbHelper.getRssItemList(categoryId);
+              } catch (SQLException e) {
+                oldList = null;
+              }
             } else {
               oldList = getListAdapter().getRssItems();
             }
@@ -609,10 +619,11 @@ public class RssListActivity extends PurchaseActivity {
       pagerAdapter = new NewsPagerAdapter(rssListAdapter.getRssItems(), getLayoutInflater(),
           currentSourceName);
       viewPager.setAdapter(pagerAdapter);
+      // The listener of an earlier tap is replaced, not kept attached to the pager.
+      viewPager.removeOnPageChangeListener(mOnPageChangedListener);
       mOnPageChangedListener = new ViewPagerOnPageChangedListener(pagerAdapter,
           appHelper.getXPathsFromSourceName(currentSourceName),
           appHelper.getImageURLPrefixFromSourceName(currentSourceName), this, dbHelper);
-      // A new listener is added on every tap while older ones stay attached to the pager.
       viewPager.addOnPageChangeListener(mOnPageChangedListener);
 
       int position = rssListAdapter.getItemPosition(clickRssItemEvent.getRssItem());

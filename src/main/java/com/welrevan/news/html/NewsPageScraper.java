@@ -1,9 +1,11 @@
 package com.welrevan.news.html;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
@@ -140,7 +142,7 @@ public class NewsPageScraper {
 
 		String imageUrl = attris.get("src");
 		if (imageUrl != null) {
-			if (!imageUrl.startsWith("http://")) {
+			if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 				imageUrl = new StringBuffer(imagePrefix).append(imageUrl)
 						.toString();
 			}
@@ -150,10 +152,10 @@ public class NewsPageScraper {
 	}
 
 	private String getMobileOptimizedUrl(String originalUrl)
-			throws URISyntaxException, MalformedURLException {
-		// The multi-argument URI constructor percent-encodes the original url inside the query.
-		URI uri = new URI("http", "www.google.com", "/gwt/x", "u="
-				+ originalUrl + "&noimg=1", null);
+			throws URISyntaxException, MalformedURLException, UnsupportedEncodingException {
+		// The original url is percent-encoded whole, so its own "&" and "=" stay inside u.
+		URI uri = new URI("http://www.google.com/gwt/x?u="
+				+ URLEncoder.encode(originalUrl, "UTF-8") + "&noimg=1");
 		return uri.toASCIIString();
 	}
 

@@ -44,12 +44,13 @@ public class RssFeedReader {
 
 		final OkHttpClient okHttpClient = new OkHttpClient();
 		final Request getRequest = new Request.Builder().url(feedUrl).build();
-		final Response response = okHttpClient.newCall(getRequest).execute();
+		try (final Response response = okHttpClient.newCall(getRequest).execute()) {
 
-		// The body stream is handed straight to the parser, which detects the feed format itself;
-		// parse failures surface as the declared exceptions.
-		final Feed feed = EarlParser.parseOrThrow(response.body().byteStream(), 0);
-		return convertFeedToRssItem(feed, categoryId);
+			// The body stream is handed straight to the parser, which detects the feed format itself;
+			// parse failures surface as the declared exceptions. The response is closed either way.
+			final Feed feed = EarlParser.parseOrThrow(response.body().byteStream(), 0);
+			return convertFeedToRssItem(feed, categoryId);
+		}
 
 	}
 

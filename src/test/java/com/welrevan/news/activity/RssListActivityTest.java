@@ -177,6 +177,16 @@ public class RssListActivityTest {
         assertEquals("簡短內容", withImage.getContent().trim());
         assertNull((withImage == stored.get(0) ? stored.get(1) : stored.get(0)).getContent());
         assertTrue(db.getCategoryUpdateDate(201).getUpdateDate() != null);
+
+        // An update date that can't be read still lets the items be listed, without a crash.
+        db.getWritableDatabase().execSQL("DROP TABLE rsscategoryupdatedate");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        RssListActivity withoutDate = open(SINCHEW, "/feed", 205);
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertEquals(2, list(withoutDate).getAdapter().getItemCount());
+        assertEquals(0, crashes.size());
     }
 
     @Test
@@ -194,15 +204,19 @@ public class RssListActivityTest {
         assertEquals("1 new stories", text(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
         int requests = server.getRequestCount();
 
-        // Within 30 minutes of the last read a pull fetches nothing.
+        // Within 30 minutes of the last read a pull fetches nothing and keeps the date.
+        Field field = RssListActivity.class.getDeclaredField("updateDate");
+        field.setAccessible(true);
+        com.welrevan.news.model.RssCategoryUpdateDate updateDate = (com.welrevan.news.model.RssCategoryUpdateDate) field.get(activity);
+        Date lastRead = new Date(System.currentTimeMillis() - 29 * 60 * 1000);
+        updateDate.setUpdateDate(lastRead);
         refresh(activity);
         waitFor(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.pull_to_refresh_layout)).isRefreshing());
         assertEquals(requests, server.getRequestCount());
+        assertEquals(lastRead, updateDate.getUpdateDate());
 
         // After 30 minutes it fetches again.
-        Field field = RssListActivity.class.getDeclaredField("updateDate");
-        field.setAccessible(true);
-        ((com.welrevan.news.model.RssCategoryUpdateDate) field.get(activity)).setUpdateDate(new Date(System.currentTimeMillis() - 31 * 60 * 1000));
+        updateDate.setUpdateDate(new Date(System.currentTimeMillis() - 31 * 60 * 1000));
         refresh(activity);
         waitFor(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.pull_to_refresh_layout)).isRefreshing());
         assertEquals(requests + 1, server.getRequestCount());
@@ -249,6 +263,12 @@ public class RssListActivityTest {
         waitFor(() -> !activity.isInNewsPagerView());
         assertEquals(activity.getResources().getColor(R.color.text_color_visited), row(activity, 1, 0).getCurrentTextColor());
         assertEquals(activity.getResources().getColor(R.color.text_color), row(activity, 0, 0).getCurrentTextColor());
+
+        // Opening another article leaves one page listener on the pager.
+        openArticle(activity, 2);
+        Field listeners = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(activity.findViewById(R.id.news_title_gallery))).size());
     }
 
     @Test

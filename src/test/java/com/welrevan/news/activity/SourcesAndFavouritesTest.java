@@ -124,6 +124,12 @@ public class SourcesAndFavouritesTest {
         assertTrue(((CheckedTextView) list2.getExpandableListAdapter().getChildView(1, 0, false, null, list2)).isChecked());
         assertFalse(((CheckedTextView) list2.getExpandableListAdapter().getChildView(1, 1, false, null, list2)).isChecked());
         assertEquals(16, db.getAllCategories().size());
+
+        // With the categories unreadable the editor lists nothing and back still leaves it.
+        db.getWritableDatabase().execSQL("DROP TABLE rsscategory");
+        FavouriteCategoryListActivity broken = start(FavouriteCategoryListActivity.class, null);
+        broken.onBackPressed();
+        assertTrue(broken.isFinishing());
     }
 
     @Test

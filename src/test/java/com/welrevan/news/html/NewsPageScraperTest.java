@@ -33,5 +33,7 @@ public class NewsPageScraperTest {
                 new String[] {"p.none", "div img"}, "http://img.example");
         assertNull(scraper.getContent());
         assertEquals("http://cdn.example/2.jpg", scraper.getImageUrl());
+        assertEquals("https://cdn.example/3.jpg", scrape("<img src=https://cdn.example/3.jpg>",
+                new String[] {"p.none", "img"}, "http://img.example").getImageUrl());
     }
 }
