@@ -124,7 +124,7 @@ public class FavouriteCategoryListActivity extends AppCompatActivity {
             adapter = new FavouriteCategoryListAdapter(map, this);
             expandableListView.setAdapter(adapter);
         } catch (SQLException e) {
-            Utils.debug(getClass(), "writeCateogry", e.getMessage());
+            Utils.debug(getClass(), "writeCategory", e.getMessage());
         }
 
         ActionBar actionBar = getSupportActionBar();

@@ -73,7 +73,7 @@ public class RssListActivity extends PurchaseActivity {
   private RecyclerView mListView;
   private ViewFlipper viewFlipper;
   private ViewPager viewPager;
-  private TextView mTextViewlastUpdate;
+  private TextView mTextViewLastUpdate;
   private ViewPagerOnPageChangedListener mOnPageChangedListener;
   private RssListAdapter mRssListAdapter;
   private NewsPagerAdapter pagerAdapter;
@@ -97,7 +97,7 @@ public class RssListActivity extends PurchaseActivity {
     mListView = (RecyclerView) findViewById(R.id.list);
     viewFlipper = (ViewFlipper) findViewById(R.id.flipper);
     mTextViewMessage = (TextView) findViewById(R.id.msg);
-    mTextViewlastUpdate = (TextView) findViewById(R.id.rss_update);
+    mTextViewLastUpdate = (TextView) findViewById(R.id.rss_update);
     viewPager = (ViewPager) findViewById(R.id.news_title_gallery);
     mAdview = findViewById(R.id.ad);
 
@@ -390,8 +390,8 @@ public class RssListActivity extends PurchaseActivity {
       AlertDialog alertDialog = alertDialogBuilder.create();
       alertDialog.show();
     } else if (item.getItemId() == R.id.view_in_browser) {
-      NewsPagerAdapter adatper = (NewsPagerAdapter) viewPager.getAdapter();
-      RssItem rssItem = adatper.getRssItem(viewPager.getCurrentItem());
+      NewsPagerAdapter adapter = (NewsPagerAdapter) viewPager.getAdapter();
+      RssItem rssItem = adapter.getRssItem(viewPager.getCurrentItem());
       Intent intent = Utils.createViewInBrowserIntent(rssItem.getLink());
       try {
         startActivity(intent);
@@ -403,8 +403,8 @@ public class RssListActivity extends PurchaseActivity {
       onBackPressed();
     } else if (item.getItemId() == R.id.action) {
       if (isInNewsPagerView()) {
-        NewsPagerAdapter adatper = (NewsPagerAdapter) viewPager.getAdapter();
-        RssItem rssItem = adatper.getRssItem(viewPager.getCurrentItem());
+        NewsPagerAdapter adapter = (NewsPagerAdapter) viewPager.getAdapter();
+        RssItem rssItem = adapter.getRssItem(viewPager.getCurrentItem());
         Intent intent = Utils.createShareIntent(rssItem.getTitle(), rssItem.getLink());
         try {
           startActivity(intent);
@@ -456,7 +456,7 @@ public class RssListActivity extends PurchaseActivity {
     } else {
       text.append(Utils.dateToString(lastUpdate));
     }
-    mTextViewlastUpdate.setText(text.toString());
+    mTextViewLastUpdate.setText(text.toString());
   }
 
   /**

@@ -22,8 +22,8 @@ import org.jsoup.select.Elements;
  * 
  */
 public class NewsPageScraper {
-	private final int TIMEMOUT = 20000;
-	private final String DELIMETER = "|";
+	private final int TIMEOUT = 20000;
+	private final String DELIMITER = "|";
 	private final String USER_AGENT = "Mozilla/5.0 (X11; Linux i686; rv:2.0) Gecko/20100101 Firefox/4.0";
 	private String pageUrl;
 	private final String contentSelector;
@@ -62,7 +62,7 @@ public class NewsPageScraper {
 		// Throws IOException on network failure or timeout (20000 ms); content and imageUrl stay
 		// null if init fails.
 		document = Jsoup.connect(pageUrl).ignoreContentType(true)
-				.timeout(TIMEMOUT).userAgent(USER_AGENT).get();
+				.timeout(TIMEOUT).userAgent(USER_AGENT).get();
 		content = readContent();
 		imageUrl = readImageUrl();
 	}
@@ -81,7 +81,7 @@ public class NewsPageScraper {
 	private String readContent() {
 		String contentText = null;
 		if (document != null) {
-			StringTokenizer st = new StringTokenizer(contentSelector, DELIMETER);
+			StringTokenizer st = new StringTokenizer(contentSelector, DELIMITER);
 			while (st.hasMoreElements()) {
 				contentText = retrieveContentText(st.nextToken());
 				if (contentText != null) {
@@ -96,7 +96,7 @@ public class NewsPageScraper {
 	private String readImageUrl() {
 		String imageUrl = null;
 		if (document != null && imageSelector != null) {
-			StringTokenizer st = new StringTokenizer(imageSelector, DELIMETER);
+			StringTokenizer st = new StringTokenizer(imageSelector, DELIMITER);
 			while (st.hasMoreElements()) {
 				imageUrl = retrieveImageUrl(st.nextToken());
 				if (imageUrl != null) {
@@ -113,23 +113,23 @@ public class NewsPageScraper {
 		if (elements.size() < 1) {
 			return null;
 		}
-		Attributes attris = null;
+		Attributes attributes = null;
 		// When several elements match, the attributes of the last one with a src are used.
 		for (Element e : elements) {
 			if (e.hasAttr("src")) {
-				attris = e.attributes();
+				attributes = e.attributes();
 			}
 		}
 
-		if (attris == null) {
+		if (attributes == null) {
 			return null;
 		}
 
 		// On the proxied page a 640x40 image is treated as an ad and no image url is returned.
 		if (pageUrl.startsWith("http://www.google.com")) {
 			boolean isAd = false;
-			String width = attris.get("width");
-			String height = attris.get("height");
+			String width = attributes.get("width");
+			String height = attributes.get("height");
 			if (width != null && height != null && width.equals("640")
 					&& height.equals("40")) {
 				isAd = true;
@@ -140,7 +140,7 @@ public class NewsPageScraper {
 			}
 		}
 
-		String imageUrl = attris.get("src");
+		String imageUrl = attributes.get("src");
 		if (imageUrl != null) {
 			if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 				imageUrl = new StringBuffer(imagePrefix).append(imageUrl)

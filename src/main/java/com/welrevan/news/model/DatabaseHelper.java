@@ -40,7 +40,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements
 			TableUtils.createTable(connectionSource, RssItem.class);
 			TableUtils.createTable(connectionSource, RssCategory.class);
 		} catch (SQLException e) {
-			Log.e(DatabaseHelper.class.getName(), "Unable to create datbases",
+			Log.e(DatabaseHelper.class.getName(), "Unable to create databases",
 					e);
 		}
 	}

@@ -20,10 +20,10 @@ public class RssCategory {
 	@DatabaseField(columnName = "url")
 	private String feedUrl;
 	/**
-	 * myid holds the category id passed in by the caller, separate from the generated database id.
+	 * The category id passed in by the caller, separate from the generated database id.
 	 */
 	@DatabaseField(columnName = "myid")
-	private int myid;
+	private int categoryId;
 	@DatabaseField
 	private boolean fav;
 
@@ -31,10 +31,10 @@ public class RssCategory {
 	public RssCategory() {
 	}
 
-	public RssCategory(String name, String feedUrl, int id) {
+	public RssCategory(String name, String feedUrl, int categoryId) {
 		this.name = name;
 		this.feedUrl = feedUrl;
-		this.myid = id;
+		this.categoryId = categoryId;
 	}
 
 	public String getName() {
@@ -59,7 +59,7 @@ public class RssCategory {
 	private Bundle bundle;
 
 	/**
-	 * CATEGORY_ID carries myid, not the database id; SOURCE_NAME is null until setSource is
+	 * CATEGORY_ID carries categoryId, not the database id; SOURCE_NAME is null until setSource is
 	 * called.
 	 */
 	public Bundle toBundle() {
@@ -69,7 +69,7 @@ public class RssCategory {
 		bundle.putString("SOURCE_NAME", this.source);
 		bundle.putString("CATEGORY_NAME", this.name);
 		bundle.putString("FEED_URL", this.feedUrl);
-		bundle.putInt("CATEGORY_ID", this.myid);
+		bundle.putInt("CATEGORY_ID", this.categoryId);
 		return bundle;
 	}
 }

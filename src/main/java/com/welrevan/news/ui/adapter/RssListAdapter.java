@@ -54,11 +54,8 @@ public class RssListAdapter extends RecyclerBaseAdapter<RssItemViewModel> {
         return rssItemList;
     }
 
-    /**
-     * The first argument is the insertion index in the current list, not a count.
-     */
-    public void addAll(int size, List<RssItemViewModel> rssItemViewModelList) {
-        this.list.addAll(size, rssItemViewModelList);
+    public void addAll(int index, List<RssItemViewModel> rssItemViewModelList) {
+        this.list.addAll(index, rssItemViewModelList);
         notifyDataSetChanged();
     }
 }

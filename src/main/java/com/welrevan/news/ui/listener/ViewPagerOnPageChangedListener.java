@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class ViewPagerOnPageChangedListener implements ViewPager.OnPageChangeListener {
 
-	private final NewsPagerAdapter galleryAdapter;
+	private final NewsPagerAdapter pagerAdapter;
 	private final String[] selectors;
 	private final String imageUrlPrefix;
 	/**
@@ -40,9 +40,9 @@ public class ViewPagerOnPageChangedListener implements ViewPager.OnPageChangeLis
 	 */
 	private int currentRssItemId;
 
-	public ViewPagerOnPageChangedListener(NewsPagerAdapter galleryAdapter, String[] selectors, String imageUrlPrefix,
+	public ViewPagerOnPageChangedListener(NewsPagerAdapter pagerAdapter, String[] selectors, String imageUrlPrefix,
 			RssListActivity rssListActivity, IDatabaseHelper databaseHelper) {
-		this.galleryAdapter = galleryAdapter;
+		this.pagerAdapter = pagerAdapter;
 		this.selectors = selectors;
 		this.imageUrlPrefix = imageUrlPrefix;
 		this.rssListActivity = rssListActivity;
@@ -50,16 +50,16 @@ public class ViewPagerOnPageChangedListener implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
 	public void onPageSelected(int position) {
-		RssItem rssItem = galleryAdapter.getRssItem(position);
+		RssItem rssItem = pagerAdapter.getRssItem(position);
 		// Clears any earlier error code so a revisited page can retry instead of showing the old
 		// message.
 		rssItem.setCode(0);
@@ -85,15 +85,15 @@ public class ViewPagerOnPageChangedListener implements ViewPager.OnPageChangeLis
 
 		// predicate whether we will load adjacent Items or not.
 		int adjacent = position + 1;
-		if (adjacent < galleryAdapter.getCount()) {
-			RssItem adjacentItem = galleryAdapter.getRssItem(adjacent);
+		if (adjacent < pagerAdapter.getCount()) {
+			RssItem adjacentItem = pagerAdapter.getRssItem(adjacent);
 			if (adjacentItem.getContent() == null) {
 				startLoadContentTask(adjacentItem);
 			}
 		}
 		adjacent = position - 1;
 		if (adjacent >= 0) {
-			RssItem adjacentItem = galleryAdapter.getRssItem(adjacent);
+			RssItem adjacentItem = pagerAdapter.getRssItem(adjacent);
 			if (adjacentItem.getContent() == null) {
 				startLoadContentTask(adjacentItem);
 			}
@@ -132,7 +132,7 @@ public class ViewPagerOnPageChangedListener implements ViewPager.OnPageChangeLis
 			saveItem(item);
 		}
 		// Refreshes pages so the new content, or the error mark, replaces the progress indicator.
-		galleryAdapter.notifyDataSetChanged();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	private class LoadContentTask extends AsyncTask<String, Void, NewsPageScraper> {
@@ -151,7 +151,7 @@ public class ViewPagerOnPageChangedListener implements ViewPager.OnPageChangeLis
 
 		@Override
 		protected NewsPageScraper doInBackground(String... params) {
-			Utils.debug(this.getClass(), "doInBackground", "Sraping " + rssItem.getLink());
+			Utils.debug(this.getClass(), "doInBackground", "Scraping " + rssItem.getLink());
 			NewsPageScraper newsPage = new NewsPageScraper(rssItem.getLink(), selectors, imageUrlPrefix);
 			try {
 				newsPage.init();
