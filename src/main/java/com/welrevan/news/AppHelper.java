@@ -14,7 +14,7 @@ public abstract class AppHelper {
 
     public abstract String getEncodingFromSourceName(String sourceName);
 
-    public abstract String[] getXPathsFromSourceName(String sourceName);
+    public abstract String[] getSelectorsFromSourceName(String sourceName);
 
     public abstract String getImageURLPrefixFromSourceName(String sourceName);
 }

@@ -622,7 +622,7 @@ public class RssListActivity extends PurchaseActivity {
       // The listener of an earlier tap is replaced, not kept attached to the pager.
       viewPager.removeOnPageChangeListener(mOnPageChangedListener);
       mOnPageChangedListener = new ViewPagerOnPageChangedListener(pagerAdapter,
-          appHelper.getXPathsFromSourceName(currentSourceName),
+          appHelper.getSelectorsFromSourceName(currentSourceName),
           appHelper.getImageURLPrefixFromSourceName(currentSourceName), this, dbHelper);
       viewPager.addOnPageChangeListener(mOnPageChangedListener);
 

@@ -50,7 +50,7 @@ public class MYNewsAppHelper extends AppHelper {
         defaultConfigMap.put("SINCHEW_IMAGE_PREFIX", "");
 
         defaultConfigMap.put("OCDN_SELECTOR_CONTENT", "p");
-        // No image selector here, and getXPathsFromSourceName leaves slot 1 null for this source.
+        // No image selector here, and getSelectorsFromSourceName leaves slot 1 null for this source.
         defaultConfigMap.put("OCDN_SELECTOR_IMAGE", "");
         defaultConfigMap.put("OCDN_IMAGE_PREFIX", "");
 
@@ -175,34 +175,34 @@ public class MYNewsAppHelper extends AppHelper {
     }
 
     @Override
-    public String[] getXPathsFromSourceName(String source) {
+    public String[] getSelectorsFromSourceName(String source) {
         // Slot 0 is the content selector and slot 1 the image selector; a slot left unset stays
         // null, and an unknown source gets both null.
-        String[] xpaths = new String[2];
+        String[] selectors = new String[2];
         if (source.equals("\u5149\u534e\u65e5\u62a5")) { //光华日报
-            xpaths[0] = mFireBaseRemoteConfig.getString("KWANGWAH_SELECTOR_CONTENT"); //content
-            xpaths[1] = mFireBaseRemoteConfig.getString("KWANGWAH_SELECTOR_IMAGE"); //image
+            selectors[0] = mFireBaseRemoteConfig.getString("KWANGWAH_SELECTOR_CONTENT"); //content
+            selectors[1] = mFireBaseRemoteConfig.getString("KWANGWAH_SELECTOR_IMAGE"); //image
         } else if (source.equals("\u661f\u6d32\u65e5\u5831")) { //星洲日報
-            xpaths[0] = mFireBaseRemoteConfig.getString("SINCHEW_SELECTOR_CONTENT"); //content
-            xpaths[1] = mFireBaseRemoteConfig.getString("SINCHEW_SELECTOR_IMAGE"); //image
+            selectors[0] = mFireBaseRemoteConfig.getString("SINCHEW_SELECTOR_CONTENT"); //content
+            selectors[1] = mFireBaseRemoteConfig.getString("SINCHEW_SELECTOR_IMAGE"); //image
         } else if (source.equals("\u83ef\u50d1\u65e5\u5831(\u6c99\u5df4)")) { //華僑日報(沙巴)
-            xpaths[0] = mFireBaseRemoteConfig.getString("OCDN_SELECTOR_CONTENT"); //content
+            selectors[0] = mFireBaseRemoteConfig.getString("OCDN_SELECTOR_CONTENT"); //content
         } else if (source.equals("\u6771\u65b9\u65e5\u5831")) { //東方日報
-            xpaths[0] = mFireBaseRemoteConfig.getString("ORIENTAL_SELECTOR_CONTENT"); //content
-            xpaths[1] = mFireBaseRemoteConfig.getString("ORIENTAL_SELECTOR_IMAGE"); //image
+            selectors[0] = mFireBaseRemoteConfig.getString("ORIENTAL_SELECTOR_CONTENT"); //content
+            selectors[1] = mFireBaseRemoteConfig.getString("ORIENTAL_SELECTOR_IMAGE"); //image
         } else if (source.equals("\u4e2d\u570b\u5831")) { //中國報
-            xpaths[0] = mFireBaseRemoteConfig.getString("CHINA_SELECTOR_CONTENT"); //content
-            xpaths[1] = mFireBaseRemoteConfig.getString("CHINA_SELECTOR_IMAGE"); //image
+            selectors[0] = mFireBaseRemoteConfig.getString("CHINA_SELECTOR_CONTENT"); //content
+            selectors[1] = mFireBaseRemoteConfig.getString("CHINA_SELECTOR_IMAGE"); //image
         } else if (source.equals("\u8bd7\u534e\u65e5\u62a5")) { //诗华日报
-            xpaths[0] = mFireBaseRemoteConfig.getString("SEEHUA_SELECTOR_CONTENT"); //content
-            xpaths[1] = mFireBaseRemoteConfig.getString("SEEHUA_SELECTOR_IMAGE"); //image
+            selectors[0] = mFireBaseRemoteConfig.getString("SEEHUA_SELECTOR_CONTENT"); //content
+            selectors[1] = mFireBaseRemoteConfig.getString("SEEHUA_SELECTOR_IMAGE"); //image
         } else if (source.equals("\u5357\u6d0b\u5546\u62a5")) { //南洋商报
-            xpaths[0] = mFireBaseRemoteConfig.getString("NANYANG_SELECTOR_CONTENT"); //content
-            xpaths[1] = mFireBaseRemoteConfig.getString("NANYANG_SELECTOR_IMAGE"); //image
+            selectors[0] = mFireBaseRemoteConfig.getString("NANYANG_SELECTOR_CONTENT"); //content
+            selectors[1] = mFireBaseRemoteConfig.getString("NANYANG_SELECTOR_IMAGE"); //image
         } else if (source.equals("\u5149\u660e\u65e5\u5831")) { //光明日報
-            xpaths[0] = mFireBaseRemoteConfig.getString("GUANGMING_SELECTOR_CONTENT"); //content
-            xpaths[1] = mFireBaseRemoteConfig.getString("GUANGMING_SELECTOR_IMAGE"); //image
+            selectors[0] = mFireBaseRemoteConfig.getString("GUANGMING_SELECTOR_CONTENT"); //content
+            selectors[1] = mFireBaseRemoteConfig.getString("GUANGMING_SELECTOR_IMAGE"); //image
         }
-        return xpaths;
+        return selectors;
     }
 }

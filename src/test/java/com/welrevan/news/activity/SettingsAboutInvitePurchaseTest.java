@@ -166,8 +166,8 @@ public class SettingsAboutInvitePurchaseTest {
     @Test
     public void selectorsAndPrefixesComeFromTheRemoteConfigDefaults() {
         AppHelper helper = start(CategoryListActivity.class, new Intent().putExtra("SOURCE_NAME", "星洲日報")).appHelper;
-        assertArrayEquals(new String[] {"div.content p", "div.images-slider img"}, helper.getXPathsFromSourceName("星洲日報"));
-        assertArrayEquals(new String[] {"p", null}, helper.getXPathsFromSourceName("華僑日報(沙巴)"));
+        assertArrayEquals(new String[] {"div.content p", "div.images-slider img"}, helper.getSelectorsFromSourceName("星洲日報"));
+        assertArrayEquals(new String[] {"p", null}, helper.getSelectorsFromSourceName("華僑日報(沙巴)"));
         assertEquals("http://www.enanyang.my", helper.getImageURLPrefixFromSourceName("南洋商报"));
         assertEquals("", helper.getImageURLPrefixFromSourceName("星洲日報"));
     }
