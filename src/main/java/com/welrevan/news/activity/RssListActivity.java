@@ -181,7 +181,7 @@ public class RssListActivity extends PurchaseActivity {
         }
       }
     });
-    // Added so onDestroy cancels the database read when the activity goes away.
+    // onDestroy cancels the database read when the activity goes away.
     compositeSubscription.add(subscription);
     return o;
   }
@@ -615,7 +615,6 @@ public class RssListActivity extends PurchaseActivity {
     supportInvalidateOptionsMenu();
     if (mListView != null && mListView.getAdapter() != null) {
       RssListAdapter rssListAdapter = (RssListAdapter) mListView.getAdapter();
-      rssListAdapter.getRssItems();
       pagerAdapter = new NewsPagerAdapter(rssListAdapter.getRssItems(), getLayoutInflater(),
           currentSourceName);
       viewPager.setAdapter(pagerAdapter);

@@ -71,7 +71,7 @@ public class SourceListActivity extends PurchaseActivity implements
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // check permission for android 6.0
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Fine and coarse location are requested together, but only when fine is missing;

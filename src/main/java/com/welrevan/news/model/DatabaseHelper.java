@@ -128,7 +128,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements
 		QueryBuilder<RssItem, Integer> queryBuilder = getItemDao()
 				.queryBuilder();
 		// Returns at most 50 items for the category, newest first by descending id.
-		queryBuilder.limit(50l);
+		queryBuilder.limit(50L);
 		queryBuilder.where().eq("categoryId",
 				categoryId);
 		queryBuilder.orderBy("id", false);

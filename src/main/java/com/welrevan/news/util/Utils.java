@@ -118,7 +118,6 @@ public class Utils {
         // Matching is exact and case-sensitive against the localized source names, and a null
         // sourceName throws.
         return (sourceName.equals(context.getString(R.string.name_sinchew)) ||
-                sourceName.equals(context.getString(R.string.name_sinchew)) ||
                 sourceName.equals(context.getString(R.string.name_china)) ||
                 sourceName.equals(context.getString(R.string.name_guangming)) ||
                 sourceName.equals(context.getString(R.string.name_oriental)) ||

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -79,10 +78,6 @@ public class NewsPagerAdapter extends PagerAdapter {
 		if (rssItem.getCreationDate() != null) {
 			creationDateTextView.setText(Utils.dateToString(rssItem.getCreationDate()));
 		}
-		//setting Pubdate
-		if (rssItem.getCreationDate() != null) {
-			creationDateTextView.setText(Utils.dateToString(rssItem.getCreationDate()));
-		}
 		//if convert traditional to Simplified Chinese
 		if (Utils.getBooleanValue(context, "SHARED_PERF_CHN_CONVERT_SIMPLIFIED")
 				&& Utils.isSourceTraditional(layout.getContext(), this.sourceName)) {
@@ -146,7 +141,7 @@ public class NewsPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// The page object is the inflated root, so it must be a RelativeLayout or this cast fails.
-		return view == (RelativeLayout) object;
+		// The page object is the inflated root.
+		return view == object;
 	}
 }

@@ -180,9 +180,6 @@ public class ViewPagerOnPageChangedListener implements ViewPager.OnPageChangeLis
 					rssItem.setCode(0);
 					String content = newsPageScraper.getContent();
 					if (content != null) {
-						// The content is read a second time here; the value is the same as the one
-						// just checked.
-						content = newsPageScraper.getContent();
 						rssItem.setContent(content);
 					} else {
 						rssItem.setCode(-2);
