@@ -390,8 +390,7 @@ public class RssListActivity extends PurchaseActivity {
       AlertDialog alertDialog = alertDialogBuilder.create();
       alertDialog.show();
     } else if (item.getItemId() == R.id.view_in_browser) {
-      NewsPagerAdapter adapter = (NewsPagerAdapter) viewPager.getAdapter();
-      RssItem rssItem = adapter.getRssItem(viewPager.getCurrentItem());
+      RssItem rssItem = pagerAdapter.getRssItem(viewPager.getCurrentItem());
       Intent intent = Utils.createViewInBrowserIntent(rssItem.getLink());
       try {
         startActivity(intent);
@@ -403,8 +402,7 @@ public class RssListActivity extends PurchaseActivity {
       onBackPressed();
     } else if (item.getItemId() == R.id.action) {
       if (isInNewsPagerView()) {
-        NewsPagerAdapter adapter = (NewsPagerAdapter) viewPager.getAdapter();
-        RssItem rssItem = adapter.getRssItem(viewPager.getCurrentItem());
+        RssItem rssItem = pagerAdapter.getRssItem(viewPager.getCurrentItem());
         Intent intent = Utils.createShareIntent(rssItem.getTitle(), rssItem.getLink());
         try {
           startActivity(intent);
